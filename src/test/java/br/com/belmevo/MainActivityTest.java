@@ -18,6 +18,8 @@ import com.google.android.gms.ads.AdView;
 import com.sromku.simple.fb.SimpleFacebook;
 import com.sromku.simple.fb.entities.Feed;
 
+import java.util.List;
+
 import memeapp.ServidorFrases;
 
 import org.json.JSONObject;
@@ -115,7 +117,8 @@ public class MainActivityTest {
 		inicia();
 		JSONObject frase = fraseMostrada();
 		activity.findViewById(R.id.imageShareFacebook).performClick();
-		Feed feed = SimpleFacebook.getInstance(activity).wall.get(SimpleFacebook.getInstance(activity).wall.size() - 1);
+		List<Feed> wall = SimpleFacebook.getInstance(activity).wall;
+		Feed feed = wall.get(wall.size() - 1);
 		assertEquals(frase.getString("frase"), feed.description);
 		assertEquals("http://www.memeapp.example/belmevo/memes/" + frase.getString("imagem") + ".png", feed.picture);
 	}
