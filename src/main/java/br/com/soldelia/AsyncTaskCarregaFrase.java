@@ -136,7 +136,8 @@ public class AsyncTaskCarregaFrase extends AsyncTask<Integer, Object, Boolean> {
 			imageShareFacebook.setVisibility(View.VISIBLE);
 		}
 		else {
-			onPostExecute(doInBackground());
+			// Tenta de novo numa nova tarefa, fora da thread principal
+			new AsyncTaskCarregaFrase(activity, imagemMeme, imagemUser, imageShare, imageShareFacebook, textoFrase, textoAssinatura, progressBar).execute();
 		}
 		
 		imageShare.setOnClickListener(new View.OnClickListener() {

@@ -2,6 +2,7 @@ package br.com.belmevo;
 
 import static br.com.belmevo.Servidor.espera;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import com.sromku.simple.fb.SimpleFacebook;
 import com.sromku.simple.fb.entities.Feed;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import memeapp.ServidorFrases;
 
@@ -95,6 +98,37 @@ public class MainActivityTest {
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, movel);
 		textErroConexao.performClick();
 		assertEquals(View.GONE, textErroConexao.getVisibility());
+		espera(() -> textFrases.length() > 0);
+		fraseMostrada();
+	}
+
+	@Test
+	public void falhaDoPedidoNaoPrendeATelaETentaDeNovo() throws Exception {
+		String porta = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1"); // nada escuta ali: o pedido falha
+		AtomicBoolean restaurada = new AtomicBoolean();
+		// se a tela refizer o pedido na thread principal, só sai daqui quando o proxy voltar
+		Thread volta = new Thread(() -> {
+			try {
+				Thread.sleep(5000);
+			} catch (InterruptedException e) {
+				return;
+			}
+			restaurada.set(true);
+			System.setProperty("http.proxyPort", porta);
+		});
+		volta.start();
+		activity = Robolectric.setupActivity(MainActivity.class);
+		textFrases = activity.findViewById(R.id.textFrases);
+		for (int i = 0; i < 50; i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertFalse(restaurada.get());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.progressBar).getVisibility());
+
+		volta.interrupt();
+		System.setProperty("http.proxyPort", porta);
 		espera(() -> textFrases.length() > 0);
 		fraseMostrada();
 	}
