@@ -79,8 +79,7 @@ public class AsyncTaskCarregaFrase extends AsyncTask<Integer, Object, Boolean> {
 		Boolean b = null;
 		try {
 			String returnWS = webService.webGet("", paramsWS);
-			JSONObject clean = new JSONObject(returnWS).getJSONArray("lista_frase").getJSONObject(0);
-	        JSONObject object = new JSONObject(clean.toString()); 
+			JSONObject object = new JSONObject(returnWS).getJSONArray("lista_frase").getJSONObject(0);
 	        String status = object.get("status").toString();
 	        
 	        if (Boolean.parseBoolean(status)) {
@@ -168,8 +167,7 @@ public class AsyncTaskCarregaFrase extends AsyncTask<Integer, Object, Boolean> {
 	}  
     
     private Drawable getImageByName(String name){
-    	String imagem = name;
-    	return activity.getResources().getDrawable(activity.getResources().getIdentifier(imagem, null, activity.getPackageName()));
+    	return activity.getResources().getDrawable(activity.getResources().getIdentifier(name, null, activity.getPackageName()));
     }
     
     // Facebook

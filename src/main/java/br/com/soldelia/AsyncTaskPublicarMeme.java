@@ -49,11 +49,10 @@ public class AsyncTaskPublicarMeme extends AsyncTask<String, Object, Boolean> {
 		Boolean b = null;
 		try {
 			String returnWS = webService.webGet("", paramsWS);
-			JSONObject clean = new JSONObject(returnWS).getJSONArray("adiciona_frase").getJSONObject(0);
-	        JSONObject object = new JSONObject(clean.toString()); 
+			JSONObject object = new JSONObject(returnWS).getJSONArray("adiciona_frase").getJSONObject(0);
 	        String status = object.get("status").toString();
 	        mensagem = object.get("mensagem").toString();
-	        b = Boolean.parseBoolean(status) == true ? true : false;
+	        b = Boolean.parseBoolean(status);
 			
 		} catch (Exception e) {
 			e.getMessage();
