@@ -16,7 +16,7 @@ public class VerificaConexao {
 		if(networkInfoWifi != null)
 			wifi = networkInfoWifi.isConnected();
 		if(networkInfoMobile != null)
-			dados = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnected();
+			dados = networkInfoMobile.isConnected();
 
 		if(dados || wifi){
 			isConnected = true;
