@@ -59,7 +59,7 @@ public class CustomViewPager extends PagerAdapter {
  
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        return view == ((RelativeLayout) object);
+        return view == object;
     }
  
     @Override
