@@ -129,9 +129,9 @@ public class MainActivity extends Activity {
 	 * Método para criar a animação de entrada para o textErroConexao 
 	 */
 	public void animateIn() {
-		Animation animFadeIn = AnimationUtils.loadAnimation(this, R.anim.slide_top_down);
+		Animation animSlideIn = AnimationUtils.loadAnimation(this, R.anim.slide_top_down);
 		textErroConexao.setVisibility(View.VISIBLE);
-		textErroConexao.startAnimation(animFadeIn);
+		textErroConexao.startAnimation(animSlideIn);
 	}
 	
 	/**
@@ -139,8 +139,8 @@ public class MainActivity extends Activity {
 	 */
 	public void animateOut() {
 		if (textErroConexao.getVisibility() == View.VISIBLE) {
-			Animation animFadeIn = AnimationUtils.loadAnimation(this, R.anim.slide_down_top);
-			textErroConexao.startAnimation(animFadeIn);
+			Animation animSlideOut = AnimationUtils.loadAnimation(this, R.anim.slide_down_top);
+			textErroConexao.startAnimation(animSlideOut);
 			textErroConexao.setVisibility(View.GONE);
 		}
 	}
